@@ -10,6 +10,7 @@ import android.os.Build;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -57,6 +58,7 @@ public class NativeClass extends CordovaPlugin {
     }
 
     public void scanQR() {
+        cordova.setActivityResultCallback(this);
         IntentIntegrator intentIntegrator = new IntentIntegrator(cordova.getActivity());
         intentIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         intentIntegrator.setPrompt("");
@@ -65,6 +67,16 @@ public class NativeClass extends CordovaPlugin {
         intentIntegrator.setOrientationLocked(true);
         // The scan runs in a separate activity, and its result arrives later, not from this call.
         intentIntegrator.initiateScan();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        if (result != null && result.getContents() != null) {
+            callbackContext.success(result.getContents());
+        } else {
+            callbackContext.error("Scan cancelled");
+        }
     }
 
 
