@@ -101,8 +101,8 @@ public class AppTest {
     @Test
     public void getPushNotificationData() throws Exception {
         start(new Intent().putExtra("orderId", "42").putExtra("type", "chat"));
-        String json = (String) new JSONTokener(call("getPushNotificationData", "[]").substring(3)).nextValue();
-        assertEquals("42 chat", new JSONObject(json).getString("orderId") + " " + new JSONObject(json).getString("type"));
+        JSONObject data = new JSONObject((String) new JSONTokener(call("getPushNotificationData", "[]").substring(3)).nextValue());
+        assertEquals("42 chat", data.getString("orderId") + " " + data.getString("type"));
         assertEquals("ERROR \"No data found\"", call("getPushNotificationData", "[]"));
     }
 
