@@ -112,7 +112,7 @@ public class NativeClass extends CordovaPlugin {
 
     public void callPhone(JSONArray args, final CallbackContext callbackContext) {
         try {
-            // Throws if there is no first argument; the catch below only logs it.
+            // Throws if there is no first argument; the catch below reports it.
             String phone = args.getString(0);
             String proper_phone = "tel:" + phone;
 
@@ -121,6 +121,7 @@ public class NativeClass extends CordovaPlugin {
             cordova.getActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error(e.toString());
         }
     }
 
