@@ -128,7 +128,7 @@ public class NativeClass extends CordovaPlugin {
 
     public void requestPermission() {
         // Runtime permission requests exist only from API 23 onward.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             cordova.getActivity().requestPermissions(
                     new String[]{
                             android.Manifest.permission.CAMERA,
