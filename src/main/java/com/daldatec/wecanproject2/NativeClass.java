@@ -114,10 +114,9 @@ public class NativeClass extends CordovaPlugin {
         try {
             // Throws if there is no first argument; the catch below reports it.
             String phone = args.getString(0);
-            String proper_phone = "tel:" + phone;
 
             // ACTION_DIAL only fills in the dialer, and the user still places the call.
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(proper_phone));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
             cordova.getActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
